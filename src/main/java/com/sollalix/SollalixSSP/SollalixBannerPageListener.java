@@ -1,6 +1,6 @@
 package com.sollalix.SollalixSSP;
 
-import com.sollalix.SollalixSSP.util.SollalixLog;
+import com.sollalix.SollalixSSP.d.SollalixLog;
 import com.sollalix.SollalixSSP.view.SollalixDialog;
 import com.sollalix.SollalixSSP.view.PageStatusListener;
 
@@ -27,8 +27,8 @@ class SollalixBannerPageListener implements PageStatusListener {
 
 	@Override
 	public void onPageLoaded() {
-
-
+		if(banner.adListener != null)
+			banner.adListener.onBannerLoaded(banner);
 	}
 
 	@Override
@@ -44,8 +44,8 @@ class SollalixBannerPageListener implements PageStatusListener {
 	}
 	@Override
 	public void onPageClick() {
-
-		
+		if(banner.adListener != null)
+			banner.adListener.onBannerClicked(banner);
 	}
 
 	@Override

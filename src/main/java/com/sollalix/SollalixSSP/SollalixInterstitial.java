@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.sollalix.SollalixSSP.model.AdData;
-import com.sollalix.SollalixSSP.request.AdRequest;
-import com.sollalix.SollalixSSP.util.SollalixLog;
-import com.sollalix.SollalixSSP.util.DeviceInfoCache;
-import com.sollalix.SollalixSSP.util.IconType;
+import com.sollalix.SollalixSSP.a.AdData;
+import com.sollalix.SollalixSSP.b.AdRequest;
+import com.sollalix.SollalixSSP.d.SollalixLog;
+import com.sollalix.SollalixSSP.d.DeviceInfoCache;
+import com.sollalix.SollalixSSP.d.IconType;
 import com.sollalix.SollalixSSP.view.BaseAdView;
 
 public class SollalixInterstitial extends BaseAdView implements  
@@ -127,6 +127,8 @@ public class SollalixInterstitial extends BaseAdView implements
 		if (parentLayout != null) {
 			parentLayout.removeView(rLayout);
 			rLayout.removeView(this);
+			if(adListener != null)
+				adListener.onInterstitialDismissed(this);
 		}
 
 	}
@@ -216,6 +218,8 @@ public class SollalixInterstitial extends BaseAdView implements
 		
 		// Stored last so closeInsertAd works only after the view is actually attached.
 		this.parentLayout = parentLayout;
+		if(adListener != null)
+			adListener.onInterstitialShown(this);
 		return true;
 	}
 
