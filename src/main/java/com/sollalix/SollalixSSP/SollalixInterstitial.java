@@ -191,10 +191,9 @@ public class SollalixInterstitial extends BaseAdView implements
 
 		int h = sollalixJSEntity.getHeight();
 		int w = sollalixJSEntity.getWidth();
-		// The int width is divided by an int, so the ratio is 0 unless the ad is at least as wide
-		// as the screen. Example: w=1440, screen 1080 gives 1 and no scaling; w=500 gives 0, which
-		// scales it to 972 wide and h=h*972/500.
-		if (w
+		// An ad narrower than 90% of the screen is scaled to 90% of its width. Example: screen 1080,
+		// w=500 is scaled to 972 wide and h=h*972/500; w=1000 and w=1440 stay as they are.
+		if ((double) w
 				/ DeviceInfoCache.getInstance().getScreenWidth(mActivity) < .9d) {
 			h = h
 					* (int) (.9d * DeviceInfoCache.getInstance().getScreenWidth(

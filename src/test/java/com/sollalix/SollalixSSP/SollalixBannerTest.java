@@ -171,6 +171,16 @@ public class SollalixBannerTest {
 		waitFor(() -> app.calls.size() == 2);
 		assertEquals("onBannerFailed 1 未知错误", app.last());
 
+		System.clearProperty("sollalix.server");
+		other.setTesting(true);
+		try {
+			other.init(activity, "banner-1");
+			waitFor(() -> app.calls.size() == 3);
+			assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("HTTP-GET URL is https://sspapi.adserver.example/")));
+		} finally {
+			other.setTesting(false);
+		}
+
 		ShadowLog.clear();
 		report(banner, "error?%E8%84%9A%E6%9C%AC%E5%87%BA%E9%94%99");
 		assertEquals("onBannerFailed null", app.last());

@@ -39,7 +39,7 @@ class AdSearchThread extends Thread {
 
 		Message msg = new Message();
 		try {
-			String responsed = client.get(System.getProperty("sollalix.server", "http://sspapi.adserver.example") + "/index.php/Advertising/adu" + paramsBuf.toString());
+			String responsed = client.get(System.getProperty("sollalix.server", "https://sspapi.adserver.example") + "/index.php/Advertising/adu" + paramsBuf.toString());
 			JSONObject js = new JSONObject(responsed);
 			if (js.optInt("code") == 200) {
 				msg.what = 30001;

@@ -50,11 +50,16 @@ public class HttpRequester {
 	public String get(String url) throws ClientProtocolException, IOException {
 		SollalixLog.debug("SollalixHttpClient", "HTTP-GET URL is " + url);
 		HttpGet get = new HttpGet(url);
-		HttpResponse resp = createClient().execute(get);
-		SollalixLog.debug("SollalixHttpClient", "HTTP-GET response code is " + resp.getStatusLine().getStatusCode());
-		HttpEntity entity = resp.getEntity();
-		String responseText = EntityUtils.toString(entity);
-		SollalixLog.debug("SollalixHttpClient", "HTTP-GET responsed is " + responseText);
-		return responseText;
+		HttpClient client = createClient();
+		try {
+			HttpResponse resp = client.execute(get);
+			SollalixLog.debug("SollalixHttpClient", "HTTP-GET response code is " + resp.getStatusLine().getStatusCode());
+			HttpEntity entity = resp.getEntity();
+			String responseText = EntityUtils.toString(entity);
+			SollalixLog.debug("SollalixHttpClient", "HTTP-GET responsed is " + responseText);
+			return responseText;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }
