@@ -191,7 +191,7 @@ public class SollalixInterstitial extends BaseAdView implements
 
 		int h = sollalixJSEntity.getHeight();
 		int w = sollalixJSEntity.getWidth();
-		// An ad narrower than 90% of the screen is scaled to 90% of its width. Example: screen 1080,
+		// An ad narrower than 90% of the screen is scaled to 90% of the screen width. Example: screen 1080,
 		// w=500 is scaled to 972 wide and h=h*972/500; w=1000 and w=1440 stay as they are.
 		if ((double) w
 				/ DeviceInfoCache.getInstance().getScreenWidth(mActivity) < .9d) {
