@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.sollalix.SollalixSSP.a.AdData;
-import com.sollalix.SollalixSSP.b.AdRequest;
-import com.sollalix.SollalixSSP.d.SollalixLog;
+import com.sollalix.SollalixSSP.model.AdData;
+import com.sollalix.SollalixSSP.request.AdRequest;
+import com.sollalix.SollalixSSP.util.SollalixLog;
 import com.sollalix.SollalixSSP.view.BaseAdView;
 
 public class SollalixBanner extends BaseAdView{

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
 
-import com.sollalix.SollalixSSP.a.AdData;
-import com.sollalix.SollalixSSP.d.SollalixLog;
+import com.sollalix.SollalixSSP.model.AdData;
+import com.sollalix.SollalixSSP.util.SollalixLog;
 
 class SollalixBannerHandler extends Handler {
 	final SollalixBanner banner;

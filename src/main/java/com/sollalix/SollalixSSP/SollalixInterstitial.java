@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.sollalix.SollalixSSP.a.AdData;
-import com.sollalix.SollalixSSP.b.AdRequest;
-import com.sollalix.SollalixSSP.d.SollalixLog;
-import com.sollalix.SollalixSSP.d.DeviceInfoCache;
-import com.sollalix.SollalixSSP.d.IconType;
+import com.sollalix.SollalixSSP.model.AdData;
+import com.sollalix.SollalixSSP.request.AdRequest;
+import com.sollalix.SollalixSSP.util.SollalixLog;
+import com.sollalix.SollalixSSP.util.DeviceInfoCache;
+import com.sollalix.SollalixSSP.util.IconType;
 import com.sollalix.SollalixSSP.view.BaseAdView;
 
 public class SollalixInterstitial extends BaseAdView implements  

@@ -3,8 +3,8 @@ package com.sollalix.SollalixSSP;
 import android.os.Handler;
 import android.os.Message;
 
-import com.sollalix.SollalixSSP.a.AdData;
-import com.sollalix.SollalixSSP.d.SollalixLog;
+import com.sollalix.SollalixSSP.model.AdData;
+import com.sollalix.SollalixSSP.util.SollalixLog;
 
 class SollalixInterstitialHandler extends Handler {
 	final SollalixInterstitial interstitial;

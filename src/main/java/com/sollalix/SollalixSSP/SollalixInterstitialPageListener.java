@@ -1,6 +1,6 @@
 package com.sollalix.SollalixSSP;
 
-import com.sollalix.SollalixSSP.d.SollalixLog;
+import com.sollalix.SollalixSSP.util.SollalixLog;
 import com.sollalix.SollalixSSP.view.SollalixDialog;
 import com.sollalix.SollalixSSP.view.PageStatusListener;
 

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.sollalix.SollalixSSP.a.AdData;
+import com.sollalix.SollalixSSP.model.AdData;
 import com.sollalix.SollalixSSP.view.SollalixDialog;
 import com.sun.net.httpserver.HttpServer;
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.sollalix.SollalixSSP.a.AdData;
+import com.sollalix.SollalixSSP.model.AdData;
 import com.sollalix.SollalixSSP.view.SollalixDialog;
 
 import org.junit.Before;

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sollalix.SollalixSSP.SollalixADSize;
-import com.sollalix.SollalixSSP.b.AdRequest;
-import com.sollalix.SollalixSSP.d.DeviceInfoCache;
+import com.sollalix.SollalixSSP.request.AdRequest;
+import com.sollalix.SollalixSSP.util.DeviceInfoCache;
 
 import org.json.JSONObject;
 

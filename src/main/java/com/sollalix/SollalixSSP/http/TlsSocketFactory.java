@@ -1,4 +1,4 @@
-package com.sollalix.SollalixSSP.c;
+package com.sollalix.SollalixSSP.http;
 
 import java.io.IOException;
 import java.net.Socket;

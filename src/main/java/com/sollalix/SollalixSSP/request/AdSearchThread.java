@@ -1,4 +1,4 @@
-package com.sollalix.SollalixSSP.b;
+package com.sollalix.SollalixSSP.request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sollalix.SollalixSSP.SollalixErrorCode;
-import com.sollalix.SollalixSSP.c.HttpRequester;
-import com.sollalix.SollalixSSP.d.AdParser;
-import com.sollalix.SollalixSSP.d.SollalixLog;
-import com.sollalix.SollalixSSP.d.DeviceInfoCache;
+import com.sollalix.SollalixSSP.http.HttpRequester;
+import com.sollalix.SollalixSSP.util.AdParser;
+import com.sollalix.SollalixSSP.util.SollalixLog;
+import com.sollalix.SollalixSSP.util.DeviceInfoCache;
 
 import java.net.URLDecoder;
 

@@ -1,4 +1,4 @@
-package com.sollalix.SollalixSSP.b;
+package com.sollalix.SollalixSSP.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.provider.Settings;
 
-import com.sollalix.SollalixSSP.d.SignUtil;
+import com.sollalix.SollalixSSP.util.SignUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package com.sollalix.SollalixSSP.a;
+package com.sollalix.SollalixSSP.model;
 
 public class AdData {
 	private int width;

@@ -1,4 +1,4 @@
-package com.sollalix.SollalixSSP.b;
+package com.sollalix.SollalixSSP.request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,10 +6,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.sollalix.SollalixSSP.d.SollalixLog;
-import com.sollalix.SollalixSSP.d.SollalixUtil;
-import com.sollalix.SollalixSSP.d.DeviceInfoCache;
-import com.sollalix.SollalixSSP.d.SignUtil;
+import com.sollalix.SollalixSSP.util.SollalixLog;
+import com.sollalix.SollalixSSP.util.SollalixUtil;
+import com.sollalix.SollalixSSP.util.DeviceInfoCache;
+import com.sollalix.SollalixSSP.util.SignUtil;
 
 import java.util.Locale;
 import java.util.TimeZone;

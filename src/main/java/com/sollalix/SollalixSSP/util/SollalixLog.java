@@ -1,4 +1,4 @@
-package com.sollalix.SollalixSSP.d;
+package com.sollalix.SollalixSSP.util;
 
 import android.util.Log;
 

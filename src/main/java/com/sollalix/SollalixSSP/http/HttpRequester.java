@@ -1,4 +1,4 @@
-package com.sollalix.SollalixSSP.c;
+package com.sollalix.SollalixSSP.http;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -22,7 +22,7 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-import com.sollalix.SollalixSSP.d.SollalixLog;
+import com.sollalix.SollalixSSP.util.SollalixLog;
 
 public class HttpRequester {
 	private static HttpClient createClient() {

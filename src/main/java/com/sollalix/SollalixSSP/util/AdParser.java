@@ -1,9 +1,9 @@
-package com.sollalix.SollalixSSP.d;
+package com.sollalix.SollalixSSP.util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sollalix.SollalixSSP.a.AdData;
+import com.sollalix.SollalixSSP.model.AdData;
 
 public class AdParser {
 	public static AdData parseAd(String data) throws JSONException {
