@@ -16,8 +16,8 @@ public class SollalixBanner extends BaseAdView{
 	
 	private static final int STATE_GENERAL = 0;
 	private static final int STATE_INITIALING = 1;
-	private static final int STATE_SUCCESSED = 2;
-	private static final int STATE_FAILED = 3;
+	static final int STATE_SUCCESSED = 2;
+	static final int STATE_FAILED = 3;
 	private static final int STATE_REFRESHING = 4;
     public static final int MSG_SUCCESSED = 30001;
     public static final int MSG_FAILED = 30002;

@@ -15,8 +15,7 @@ class SollalixBannerDismissListener implements DialogInterface.OnDismissListener
 		if(bannerListener.banner.isShown()){
 			bannerListener.banner.load();
 		}else{
-			// succeeded state
-			bannerListener.banner.bannerState = 2;
+			bannerListener.banner.bannerState = SollalixBanner.STATE_SUCCESSED;
 		}
 		
 	}

@@ -33,13 +33,11 @@ class SollalixBannerHandler extends Handler {
 				params.height = 160;
 			}
 			banner.setLayoutParams(params);
-			// succeeded state
-			banner.bannerState = 2;
+			banner.bannerState = SollalixBanner.STATE_SUCCESSED;
 			banner.loadJS(banner.sollalixJSEntity.getJs() );
 			break;
 		case SollalixBanner.MSG_FAILED:
-			// failed state
-			banner.bannerState = 3;
+			banner.bannerState = SollalixBanner.STATE_FAILED;
 			SollalixLog.error(msg.obj.toString());
 			if(banner.adListener != null)
 				banner.adListener.onBannerFailed(banner, (SollalixErrorCode) msg.obj);

@@ -56,8 +56,7 @@ class SollalixBannerPageListener implements PageStatusListener {
 		if(banner.isShown()){
 			banner.load();
 		}else{
-			// succeeded state
-			banner.bannerState = 2;
+			banner.bannerState = SollalixBanner.STATE_SUCCESSED;
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.sollalix.SollalixSSP;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class SollalixInterstitial extends BaseAdView implements
 		super(context, attrs, defStyles);
 	
 		rLayout = new RelativeLayout(context);
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setPageStatusListener(new SollalixInterstitialPageListener(this));
 		setOnKeyListener(this);
 	}
@@ -163,9 +164,9 @@ public class SollalixInterstitial extends BaseAdView implements
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(72, 72);
 		int randomRightTop = (int) (Math.random() * 10);
 		if (randomRightTop % 2 == 0) {
-			rllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			rllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		} else {
-			rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		}
 		rllp.addRule(RelativeLayout.ALIGN_TOP, VIEW_TAG);
 		rLayout.addView(ivClose, rllp);
@@ -182,12 +183,12 @@ public class SollalixInterstitial extends BaseAdView implements
 		}
 		
 		ViewGroup.LayoutParams params = parentLayout.getLayoutParams();
-		params.height = -1;
-		params.width = -1;
+		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		parentLayout.bringToFront();
 		this.bringToFront();
 
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		int h = sollalixJSEntity.getHeight();
 		int w = sollalixJSEntity.getWidth();
@@ -202,7 +203,7 @@ public class SollalixInterstitial extends BaseAdView implements
 					mActivity));
 		}
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(w, h);
-		rllp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		rllp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		// 36 pixels of top padding leave room for the close button aligned with this view's top.
 		this.setPadding(0, 36, 0, 0);
 		this.setId(VIEW_TAG);

@@ -2,6 +2,7 @@ package com.sollalix.SollalixSSP.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -12,7 +13,7 @@ import android.util.DisplayMetrics;
 
 public class SollalixUtil {
 	public static int getOrientation(int screenWidth, int screenHeight) {
-		return (screenWidth > screenHeight) ? 2 : 1;
+		return (screenWidth > screenHeight) ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
 	}
 
 	public static int dpToPx(Context mActivity, float px) {
