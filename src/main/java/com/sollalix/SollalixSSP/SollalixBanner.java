@@ -99,7 +99,7 @@ public class SollalixBanner extends BaseAdView{
 	 */
 	private boolean init(Activity ctx, String adID, int state) {
 		mActivity = ctx;
-		if ((TextUtils.isEmpty(adID))) {
+		if (TextUtils.isEmpty(adID)) {
 			SollalixLog.error("Please check your params, adID is not illegal");
 			return false;
 		}

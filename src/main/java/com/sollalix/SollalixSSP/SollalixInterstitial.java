@@ -20,8 +20,8 @@ import com.sollalix.SollalixSSP.util.DeviceInfoCache;
 import com.sollalix.SollalixSSP.util.IconType;
 import com.sollalix.SollalixSSP.view.BaseAdView;
 
-public class SollalixInterstitial extends BaseAdView implements  
-		android.view.View.OnKeyListener {
+public class SollalixInterstitial extends BaseAdView implements
+		View.OnKeyListener {
 
 
     public static final int MSG_SUCCESSED = 30001;
@@ -83,7 +83,7 @@ public class SollalixInterstitial extends BaseAdView implements
 	}
 
 	public boolean init(String adID) {
-		if ((TextUtils.isEmpty(adID))) {
+		if (TextUtils.isEmpty(adID)) {
 			SollalixLog.error("Please check your params, adID is not illegal");
 			return false;
 		}		

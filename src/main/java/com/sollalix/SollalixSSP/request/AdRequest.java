@@ -47,7 +47,7 @@ public class AdRequest {
 			js.put("verdor", Build.BRAND);
 			js.put("model", Build.MODEL);
 			js.put("os", "android");
-			js.put("osv", android.os.Build.VERSION.RELEASE);
+			js.put("osv", Build.VERSION.RELEASE);
 			if (!TextUtils.isEmpty(mac)) {
 				js.put("mac", mac);
 			}
@@ -94,7 +94,7 @@ public class AdRequest {
 			buf.append("net" + net);
 			buf.append("orientation" + orientation);
 			buf.append("os" + "android");
-			buf.append("osv" + android.os.Build.VERSION.RELEASE);
+			buf.append("osv" + Build.VERSION.RELEASE);
 			buf.append("platform" + "1");
 			buf.append("screenDensity" + density);
 			buf.append("screenHeight" + screenHeight);

@@ -30,7 +30,7 @@ public class SignUtil {
 
 	// characters at positions whose (index % 7) is even are written twice
 	private static boolean shouldDouble(int index) {
-		if ((index % 7 & (int) 1) == 1) {
+		if ((index % 7 & 1) == 1) {
 			return false;
 		}
 		return true;

@@ -33,8 +33,7 @@ public class SollalixUtil {
 	}
 
 	public static boolean hasPermission(Context context, String permName) {
-		boolean hasPerm = context.getPackageManager().checkPermission(permName, context.getPackageName()) == PackageManager.PERMISSION_GRANTED ? true : false;
-		return hasPerm;
+		return context.getPackageManager().checkPermission(permName, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static String getWifiMac(Context context) {
