@@ -67,7 +67,7 @@ public class SollalixBanner extends BaseAdView{
 
 	
 	@Override
-	public void onWindowFocusChanged(boolean b){
+	public void onWindowFocusChanged(boolean hasWindowFocus){
 		// Each focus change toggles between STATE_SUCCESSED and STATE_REFRESHING, alternately
 		// stopping and restarting the page's banner timer.
 		switch(bannerState){
@@ -82,7 +82,7 @@ public class SollalixBanner extends BaseAdView{
 		default:
 			break;
 		}
-		super.onWindowFocusChanged(b);
+		super.onWindowFocusChanged(hasWindowFocus);
 	}
 
 	public void setTesting(boolean bTesting){
@@ -97,7 +97,7 @@ public class SollalixBanner extends BaseAdView{
 	 * Only STATE_GENERAL or STATE_FAILED starts a request; repeated calls while initialising or
 	 * after success just log, and adUnitId is still replaced.
 	 */
-	private boolean init(Activity ctx, String adID, int state) {
+	private boolean init(Activity ctx, String adID, int size) {
 		mActivity = ctx;
 		if (TextUtils.isEmpty(adID)) {
 			SollalixLog.error("Please check your params, adID is not illegal");
@@ -109,7 +109,7 @@ public class SollalixBanner extends BaseAdView{
 		}else if(bannerState==STATE_INITIALING){
 			SollalixLog.info("Sollalix ad sdk is initialing...");
 		}else{
-			super.setADViewSize(state);
+			super.setADViewSize(size);
 			SollalixLog.info("Sollalix ad sdk is initialing with the adID:"+adID);
 			AdRequest.searchAd(ctx, adID, mHandler);
 			// Set after the request is posted, so a callback delivered in between still sees the

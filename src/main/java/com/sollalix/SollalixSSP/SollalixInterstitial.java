@@ -30,7 +30,7 @@ public class SollalixInterstitial extends BaseAdView implements
      * Shared between setId here and the ALIGN_TOP rule on the close button, so both must stay
      * equal.
      */
-    private static final int VIEW_TAG = 90000;
+    private static final int VIEW_ID = 90000;
 	
 	Activity mActivity;
 
@@ -168,7 +168,7 @@ public class SollalixInterstitial extends BaseAdView implements
 		} else {
 			rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		}
-		rllp.addRule(RelativeLayout.ALIGN_TOP, VIEW_TAG);
+		rllp.addRule(RelativeLayout.ALIGN_TOP, VIEW_ID);
 		rLayout.addView(ivClose, rllp);
 
 		ivClose.setOnClickListener(new SollalixInterstitialCloseListener(this));
@@ -206,7 +206,7 @@ public class SollalixInterstitial extends BaseAdView implements
 		rllp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		// 36 pixels of top padding leave room for the close button aligned with this view's top.
 		this.setPadding(0, 36, 0, 0);
-		this.setId(VIEW_TAG);
+		this.setId(VIEW_ID);
 		rLayout.addView(this, rllp);
 		parentLayout.addView(rLayout, params);
 

@@ -75,7 +75,7 @@ public class DeviceInfoCache {
 
 	public String getMacAddress(Context context) {
 		if (TextUtils.isEmpty(macAddress)) {
-			macAddress = SollalixUtil.getMacAddress2(context);
+			macAddress = SollalixUtil.getMacAddress(context);
 		}
 		return macAddress;
 	}

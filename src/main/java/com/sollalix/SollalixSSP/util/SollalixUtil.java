@@ -16,9 +16,9 @@ public class SollalixUtil {
 		return (screenWidth > screenHeight) ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
 	}
 
-	public static int dpToPx(Context mActivity, float px) {
-		final float scale = mActivity.getResources().getDisplayMetrics().density;
-		return (int) (px * scale + 0.5f);
+	public static int dpToPx(Context context, float dp) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * scale + 0.5f);
 	}
 
 	public static String getWifiName(Context context) {
@@ -89,7 +89,7 @@ public class SollalixUtil {
 		return context.getPackageName();
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		String macAddress = "";
 		if (hasPermission(context, android.Manifest.permission.ACCESS_WIFI_STATE)) {
 			try {
